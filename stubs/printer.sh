@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Stand-in for the receipt printer, which is a device and is not rebuilt: Debian's CUPS with
+# its virtual PDF printer, made the default queue, so each print job comes out as a PDF
+# in ~/PDF of the user who prints. Run as root on a machine with no printer; running it again does no harm.
+set -e
+if ! command -v cupsd >/dev/null || ! command -v lpstat >/dev/null || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
+  apt-get update
+  DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf
+fi
+if ! pgrep -x cupsd >/dev/null; then
+  mkdir -p /run/cups
+  cupsd
+fi
+for i in $(seq 30); do lpstat -r >/dev/null 2>&1 && break; sleep 1; done
+lpadmin -p receipt -E -v cups-pdf:/ -P /usr/share/ppd/cups-pdf/CUPS-PDF_opt.ppd
+lpoptions -d receipt
