@@ -7,10 +7,9 @@ if ! command -v cupsd >/dev/null || ! command -v lpstat >/dev/null || [ ! -e /us
   apt-get update
   DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf
 fi
-if ! pgrep -x cupsd >/dev/null; then
+if ! pidof cupsd >/dev/null; then
   mkdir -p /run/cups
   cupsd
 fi
-for i in $(seq 30); do lpstat -r >/dev/null 2>&1 && break; sleep 1; done
 lpadmin -p receipt -E -v cups-pdf:/ -P /usr/share/ppd/cups-pdf/CUPS-PDF_opt.ppd
 lpoptions -d receipt

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,12 +51,6 @@ public class PrintServerTest {
 		Process lpstat = new ProcessBuilder("lpstat", "-W", "completed", "-o").start();
 		String out = new String(lpstat.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		lpstat.waitFor();
-		Set<String> jobs = new HashSet<>();
-		for (String line : out.split("\n")) {
-			if (!line.isBlank()) {
-				jobs.add(line.split("\\s+")[0]);
-			}
-		}
-		return jobs;
+		return new HashSet<>(Arrays.asList(out.split("\n")));
 	}
 }
