@@ -3,7 +3,7 @@
 # its virtual PDF printer, made the default queue, so each print job comes out as a PDF
 # in ~/PDF of the user who prints. Run as root on a machine with no printer; running it again does no harm.
 set -e
-if ! command -v cupsd >/dev/null || ! command -v lpstat >/dev/null || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
+if ! dpkg -s cups cups-bsd printer-driver-cups-pdf >/dev/null 2>&1; then
   apt-get update
   DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf
 fi
