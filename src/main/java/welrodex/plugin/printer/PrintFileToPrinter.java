@@ -62,8 +62,8 @@ public class PrintFileToPrinter implements Printable {
 				printerJob.print();
 
 			} catch (PrinterException ex) {
-				System.err
-						.println("Error occurred while trying to Print: " + ex);
+				throw new IllegalStateException(
+						"Error occurred while trying to Print", ex);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package welrodex.plugin.printer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 
 class PrinterConfiguration {
@@ -35,7 +36,7 @@ class PrinterConfiguration {
 			
 
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 
 	}

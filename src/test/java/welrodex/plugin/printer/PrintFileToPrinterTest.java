@@ -1,7 +1,9 @@
 package welrodex.plugin.printer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -24,6 +26,23 @@ public class PrintFileToPrinterTest {
 		assertTrue(ink(page, y, y + interline));
 		assertTrue(ink(page, y + interline, y + 2 * interline));
 		assertFalse(ink(page, y + 2 * interline, y + 3 * interline));
+	}
+
+	@Test
+	public void refusedPrintJobIsReported() throws Exception {
+		// the stand-in's default queue refuses jobs, as an unavailable printer does
+		run("cupsreject", "receipt");
+		try {
+			PrintFileToPrinter.doPrintReceipt("A#", new PrinterConfiguration("printer.properties"));
+			fail("a refused print job passed as printed");
+		} catch (IllegalStateException expected) {
+		} finally {
+			run("cupsaccept", "receipt");
+		}
+	}
+
+	private static void run(String... command) throws Exception {
+		assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
 	}
 
 	// whether anything is drawn in the rows from top up to, not including, bottom

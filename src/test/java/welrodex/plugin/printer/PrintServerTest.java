@@ -2,6 +2,7 @@ package welrodex.plugin.printer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -45,6 +46,11 @@ public class PrintServerTest {
 			added = completedJobs();
 			added.removeAll(before);
 		} while (added.isEmpty());
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void missingSettingsFileFailsTheStart() {
+		new PrinterConfiguration("missing.properties");
 	}
 
 	private static Set<String> completedJobs() throws Exception {
