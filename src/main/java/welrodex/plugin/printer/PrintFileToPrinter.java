@@ -41,17 +41,17 @@ public class PrintFileToPrinter implements Printable {
 		PrinterJob printerJob = PrinterJob.getPrinterJob();
 		Book book = new Book();
 		PageFormat pf = new PageFormat();
-		Paper a4Paper = new Paper();
+		Paper paper = new Paper();
 
 		// setup paper aspects
 		double paperWidth = config.paperWidth;
 		double paperHeight = config.top + (numOfLine * config.lineSize);
 		double top = config.top;
 		double left = config.left;
-		a4Paper.setSize(paperWidth, paperHeight);
-		a4Paper.setImageableArea(left, top, a4Paper.getWidth() + 10,
-				a4Paper.getHeight());
-		pf.setPaper(a4Paper);
+		paper.setSize(paperWidth, paperHeight);
+		paper.setImageableArea(left, top, paper.getWidth() + 10,
+				paper.getHeight());
+		pf.setPaper(paper);
 		book.append(new PrintFileToPrinter(), pf);
 
 		printerJob.setPageable(book);
