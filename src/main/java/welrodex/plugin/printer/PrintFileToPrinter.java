@@ -2,7 +2,6 @@ package welrodex.plugin.printer;
 
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -19,15 +18,13 @@ public class PrintFileToPrinter implements Printable {
 	public static void doPrintReceipt(String receipt, PrinterConfiguration conf) {
 		config = conf;
 
-		String printing = new String(receipt);
-
 		// '#' terminates each receipt line
 		int i = 0, j = 0, k = 0;
-		while ((i = printing.indexOf('#', j)) != -1) {
+		while ((i = receipt.indexOf('#', j)) != -1) {
 			j = i + 1;
 			k++;
 		}
-		printReceipt(k, printing);
+		printReceipt(k, receipt);
 	}
 
 	public static void printReceipt(int countLine, String receiptPrint) {
@@ -72,8 +69,7 @@ public class PrintFileToPrinter implements Printable {
 	public int print(Graphics g, PageFormat pf, int pageIndex)
 			throws PrinterException {
 		int interline = config.interline;
-		Graphics2D g2 = (Graphics2D) g;
-		g2.setFont(new Font(config.font, Font.PLAIN, config.fontSize));
+		g.setFont(new Font(config.font, Font.PLAIN, config.fontSize));
 
 		int x = (int) pf.getImageableX();
 		int y = (int) pf.getImageableY();
@@ -81,7 +77,7 @@ public class PrintFileToPrinter implements Printable {
 			int i = 0, j = 0;
 			while ((i = receipt.indexOf('#', j)) != -1) {
 				y += interline;
-				g2.drawString(receipt.substring(j, i), x, y);
+				g.drawString(receipt.substring(j, i), x, y);
 				j = i + 1;
 			}
 			return Printable.PAGE_EXISTS;
